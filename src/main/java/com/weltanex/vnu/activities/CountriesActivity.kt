@@ -43,6 +43,8 @@ class CountriesActivity : AppCompatActivity(),CountriesInterface {
         binding.countriesListView.onItemClickListener = AdapterView.OnItemClickListener { _, _, position, _ ->
             selectedCountry = Services.COUNTRIES_LIST[position] as Country
             Services.getPhonesByCountry(this,selectedCountry)
+            // The list has just been emptied; the phone list must know before it is shown.
+            phoneAdapter.notifyDataSetChanged()
             changeView(ViewType.phone)
             // The spinner stays visible until phoneReceived hides it.
             progress(true)

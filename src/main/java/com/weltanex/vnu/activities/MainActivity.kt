@@ -65,7 +65,7 @@ class MainActivity : AppCompatActivity(), MaxAdViewAdListener {
                if(Services.getChosenData(this@MainActivity) == null) findViewById<TabLayout>(R.id.tabLayout).selectTab(findViewById<TabLayout>(R.id.tabLayout).getTabAt(1))
             }
             override fun onTabReselected(tab: TabLayout.Tab?) {
-
+                onTabSelected(tab!!)
             }
 
         })

@@ -91,6 +91,9 @@ class CountriesFragment : Fragment(), MaxAdListener {
                 // The phone list is shown at once with the spinner, and phoneReceived fills it and
                 // hides the spinner.
                 getPhonesByCountry(activity, selectedCountry)
+                // getPhonesByCountry has emptied the list, which the phone list must know before
+                // it is shown.
+                phoneAdapter.notifyDataSetChanged()
                 changeView(ViewType.phone)
                 progress(true)
                 Handler().postDelayed({
@@ -107,7 +110,7 @@ class CountriesFragment : Fragment(), MaxAdListener {
     }
 
     private fun setupInternetLayout() {
-        if (isConnected) {
+        if (isConnected()) {
             binding.findViewById<View>(R.id.noInternetLayout).visibility = View.GONE
             getCountries(activity)
         } else {

@@ -7,7 +7,7 @@ class Config {
          */
         val COUNTY_EXTENSION_KEY = "{country_ext}"
         val PHONE_NUMBER_KEY = "{phone_number}"
-        private const val MAIN_DOMAIN_URL = "https://sms24.me"
+        private val MAIN_DOMAIN_URL = System.getProperty("vnu.site", "https://sms24.me")
         /**
          * Nothing sits between the domain and the placeholder, so whatever replaces it must supply
          * any leading slash.

@@ -24,7 +24,7 @@ class Interstitial {
 
         fun loadAd(context: Context) {
             // Premium users never request an ad.
-            if (Utils.isPremium()) {
+            if (Utils.isPremium) {
                 return
             }
             val adRequest = AdRequest.Builder().build()
@@ -44,7 +44,7 @@ class Interstitial {
         // Shows the ad only after the configured number of calls
         fun show(context: Activity) {
 
-            if (Utils.isPremium()) {
+            if (Utils.isPremium) {
                 return
             }
             // The counter increments before the threshold check. With show_interstitial_after = 3,

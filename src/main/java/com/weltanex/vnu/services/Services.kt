@@ -10,6 +10,7 @@ import com.weltanex.vnu.models.MessageModel
 import com.weltanex.vnu.models.Phone
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 import org.json.JSONArray
 import org.jsoup.Jsoup
@@ -23,8 +24,11 @@ class Services {
         fun getCountries(context: Context) {
             if (!Utils.isConnected()) return
             // The list lives in the companion object for the whole process, so once filled, later
-            // calls return without scraping again.
-            if (COUNTRIES_LIST.isNotEmpty()) return
+            // calls report it to the caller without scraping again.
+            if (COUNTRIES_LIST.isNotEmpty()) {
+                if (context is CountriesInterface) context.countriesReceived()
+                return
+            }
             getLocalCountries(context)
             COUNTRIES_LIST.clear()
             // The scrape runs on a new worker thread, and the listener callbacks below are invoked
@@ -182,7 +186,10 @@ class Services {
 
         private fun getDateTime(s: String): String {
             try {
-                val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'")
+                // The site's time is UTC. Its fraction is microseconds, which SimpleDateFormat would
+                // read as milliseconds, so only whole seconds are parsed.
+                val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")
+                sdf.timeZone = TimeZone.getTimeZone("UTC")
                 val netDate = sdf.parse(s)
                 val currentDate = Date()
                 val diff = currentDate.time - netDate.time
