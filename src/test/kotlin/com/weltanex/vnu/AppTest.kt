@@ -9,7 +9,6 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.SearchView
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.weltanex.vnu.activities.MainActivity
@@ -42,10 +41,8 @@ class AppTest {
     private fun Activity.tabs() = findViewById<TabLayout>(R.id.tabLayout)
     private fun Activity.pager() = findViewById<ViewPager2>(R.id.viewPager)
     private lateinit var main: Activity
-    /** The pages as the pager's adapter adds them: tagged f and their position. */
-    private fun page(position: Int) = (main as FragmentActivity).supportFragmentManager.findFragmentByTag("f$position")
-    private fun countriesView() = page(1)!!.requireView()
-    private fun homeView() = page(0)!!.requireView()
+    private fun countriesView() = Host.page(main, 1)!!.requireView()
+    private fun homeView() = Host.page(main, 0)!!.requireView()
     private fun View.list(id: Int) = findViewById<ListView>(id)
     private fun View.shown(id: Int) = findViewById<View>(id).visibility == View.VISIBLE
 
@@ -54,16 +51,8 @@ class AppTest {
         adapter.getView(it, null, this).findViewById<TextView>(id).text.toString()
     }
 
-    private fun launch(): Activity {
-        main = Host.launch()
-        return main
-    }
-
-    private fun launchWithCountries(): Activity {
-        launch()
-        assertTrue(Host.runUntil { !countriesView().shown(R.id.progressBar) })
-        return main
-    }
+    private fun launch() = Host.launch().also { main = it }
+    private fun launchWithCountries() = Host.launchWithCountries().also { main = it }
 
     private fun tapCountry(row: Int) {
         val list = countriesView().list(R.id.countriesListView)
@@ -72,12 +61,12 @@ class AppTest {
         Host.runUntil(400) { false }
     }
 
-    private fun pick(main: Activity, country: Int, number: Int): String {
+    private fun pick(country: Int, number: Int): String {
         tapCountry(country)
         val phones = countriesView().list(R.id.phoneListview)
         val chosen = phones.rows(R.id.name_text)[number - 1]
         phones.performItemClick(null, number, 0)
-        Host.runUntil { main.pager().currentItem == 0 && page(0)?.view != null }
+        Host.runUntil { main.pager().currentItem == 0 && Host.page(main, 0)?.view != null }
         return chosen
     }
 
@@ -157,7 +146,7 @@ class AppTest {
     fun pickingANumberSavesItAndOpensHome() {
         ShadowLog.clear()
         val main = launchWithCountries()
-        val number = pick(main, 3, 2)
+        val number = pick(3, 2)
         val saved = main.getSharedPreferences("SAVED_DATA", Context.MODE_PRIVATE)
         assertEquals("+44 7700 150 616", number)
         assertEquals(number, saved.getString("selected_phone", null))
@@ -170,7 +159,7 @@ class AppTest {
     @Test
     fun homeShowsTheCardAndTheNumbersMessagesAndFetchesAgain() {
         val main = launchWithCountries()
-        val number = pick(main, 4, 1)
+        val number = pick(4, 1)
         Host.deliverSms(number, "Bank", "Your code is 1234")
         val messages = homeView().list(R.id.messagesListView)
         assertTrue(Host.runUntil(12000) { messages.adapter.count == 2 })
@@ -189,7 +178,7 @@ class AppTest {
     @Test
     fun tappingTheCardCopiesTheNumber() {
         val main = launchWithCountries()
-        val number = pick(main, 1, 1)
+        val number = pick(1, 1)
         homeView().findViewById<View>(R.id.phoneNumberCard).performClick()
         val clipboard = main.getSystemService(ClipboardManager::class.java)
         assertEquals(number, clipboard.primaryClip!!.getItemAt(0).text)
@@ -207,7 +196,7 @@ class AppTest {
         assertFalse(countriesView().shown(R.id.noInternetLayout))
         assertTrue(Host.runUntil { !countriesView().shown(R.id.progressBar) })
         assertEquals(4, Services.COUNTRIES_LIST.size)
-        val number = pick(main, 2, 1)
+        val number = pick(2, 1)
         Host.deliverSms(number, "Friend", "Hello")
         Host.network(false)
         val again = launch()
@@ -224,7 +213,7 @@ class AppTest {
     fun theChoiceLastsAcrossARestart() {
         val main = launchWithCountries()
         assertNull(Services.getChosenData(main))
-        val number = pick(main, 1, 2)
+        val number = pick(1, 2)
         val again = launch()
         assertEquals(number, Services.getChosenData(again)!!.phone.number)
         assertEquals("France", Services.getChosenData(again)!!.country.name)

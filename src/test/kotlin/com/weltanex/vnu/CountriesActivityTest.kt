@@ -25,7 +25,7 @@ class CountriesActivityTest {
     fun setUp() {
         Host.startSite()
         Host.network(true)
-        Host.launch()
+        Host.launchWithCountries()
         picker = Robolectric.buildActivity(CountriesActivity::class.java).setup().get()
         assertTrue(Host.runUntil { picker.findViewById<View>(R.id.progressBar).visibility == View.GONE })
     }

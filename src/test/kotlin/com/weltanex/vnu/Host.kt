@@ -4,6 +4,8 @@ import android.app.Activity
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.view.View
+import androidx.fragment.app.FragmentActivity
 import com.weltanex.vnu.services.Interstitial
 import com.weltanex.vnu.services.Services
 import org.robolectric.Robolectric
@@ -65,6 +67,16 @@ object Host {
         check(runUntil { shadowOf(splash).peekNextStartedActivity() != null })
         return next(splash)
     }
+
+    /** Launches the app and waits for the countries tab to load. */
+    fun launchWithCountries(): Activity {
+        val main = launch()
+        check(runUntil { page(main, 1)?.view?.findViewById<View>(R.id.progressBar)?.visibility == View.GONE })
+        return main
+    }
+
+    /** A page of MainActivity's pager, as its adapter tags it. */
+    fun page(main: Activity, position: Int) = (main as FragmentActivity).supportFragmentManager.findFragmentByTag("f$position")
 
     /** Launches the activity that [from] started. */
     @Suppress("UNCHECKED_CAST")

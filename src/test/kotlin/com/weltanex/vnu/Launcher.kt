@@ -4,10 +4,8 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ProgressBar
 import android.widget.TextView
 import com.google.android.material.tabs.TabLayout
-import com.weltanex.vnu.services.Utils
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,7 +22,7 @@ class Launcher {
         Host.network(true)
         val activity = Host.launch()
         Host.runUntil(10000) {
-            Utils.countriesFragment?.view?.findViewById<ProgressBar>(R.id.progressBar)?.visibility == View.GONE
+            Host.page(activity, 1)?.view?.findViewById<View>(R.id.progressBar)?.visibility == View.GONE
         }
         Host.runUntil(500) { false }
         val screen = StringBuilder("Screen of ${activity.javaClass.simpleName}:\n")

@@ -64,6 +64,7 @@ class MainActivity : AppCompatActivity(), MaxAdViewAdListener {
             override fun onTabUnselected(tab: TabLayout.Tab?) {
                if(Services.getChosenData(this@MainActivity) == null) findViewById<TabLayout>(R.id.tabLayout).selectTab(findViewById<TabLayout>(R.id.tabLayout).getTabAt(1))
             }
+            // A swipe to page 0 reselects tab 1, which must move the pager back too.
             override fun onTabReselected(tab: TabLayout.Tab?) {
                 onTabSelected(tab!!)
             }

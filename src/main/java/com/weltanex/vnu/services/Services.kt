@@ -2,6 +2,8 @@ package com.weltanex.vnu.services
 
 import android.app.Activity
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import com.google.gson.Gson
 import com.weltanex.vnu.interfaces.CountriesInterface
@@ -31,9 +33,10 @@ class Services {
             }
             getLocalCountries(context)
             COUNTRIES_LIST.clear()
-            // The scrape runs on a new worker thread, and the listener callbacks below are invoked
-            // on that thread, not the main thread.
+            // The scrape runs on a new worker thread. What it finds joins the list on the main thread,
+            // together with the listener callbacks, since the adapters read the list there.
             Thread {
+                val found = mutableListOf<Country>()
                 try {
                     val doc = Jsoup.connect(Config.COUNTRIES_URL).get()
                     val mainElement = doc.getElementsByClass(Config.CNT_MAIN_CLASS)
@@ -52,21 +55,25 @@ class Services {
                                     // for each entry whose heading contains its name.
                                     if (name.lowercase().contains(localCountry.name.lowercase())) {
                                         localCountry.domain = domain
-                                        COUNTRIES_LIST.add(localCountry)
+                                        found.add(localCountry)
                                     }
                                 }
                             }
                         }
                         // Listeners are notified only when the main container was found; without
                         // it no callback fires.
+                        handOver(COUNTRIES_LIST, found) {
+                            if (context is CountriesInterface) context.countriesReceived()
+                            Utils.countriesFragment?.countriesReceived()
+                        }
+                    }
+                } catch (e: Exception) {
+                    // Failures also notify. COUNTRIES_LIST then keeps whatever was found before
+                    // the exception.
+                    handOver(COUNTRIES_LIST, found) {
                         if (context is CountriesInterface) context.countriesReceived()
                         Utils.countriesFragment?.countriesReceived()
                     }
-                } catch (e: Exception) {
-                    // Failures also notify. COUNTRIES_LIST then keeps whatever was added before
-                    // the exception.
-                    if (context is CountriesInterface) context.countriesReceived()
-                    Utils.countriesFragment?.countriesReceived()
                     Log.i("JSOUP", "failed to get countries: ${e.localizedMessage}")
                 }
             }.start()
@@ -75,24 +82,40 @@ class Services {
 
         fun getPhonesByCountry(context: Context, country: Country) {
             if (!Utils.isConnected()) return
-            // The list is cleared right away but filled later on the worker, so it is complete
-            // only once phoneReceived has been called.
+            // The list is cleared right away but filled later, on the main thread once the worker
+            // has the numbers, so it is complete only once phoneReceived has been called.
             PHONES_LIST.clear()
             Thread {
+                val found = mutableListOf<Phone>()
                 try {
                     // The country's scraped domain fills the placeholder in the URL template.
                     val url = Config.PHONE_NUMBERS_URL.replace(Config.COUNTY_EXTENSION_KEY, country.domain)
                     val doc = Jsoup.connect(url).get()
                     for (element in doc.getElementsByClass(Config.PHONE_NUMBERS_CLASS))
-                        PHONES_LIST.add(Phone(element.text()))
-                    if (context is CountriesInterface) context.phoneReceived()
-                    Utils.countriesFragment?.phoneReceived()
+                        found.add(Phone(element.text()))
+                    handOver(PHONES_LIST, found) {
+                        if (context is CountriesInterface) context.phoneReceived()
+                        Utils.countriesFragment?.phoneReceived()
+                    }
                 } catch (e: Exception) {
-                    if (context is CountriesInterface) context.phoneReceived()
-                    Utils.countriesFragment?.phoneReceived()
+                    handOver(PHONES_LIST, found) {
+                        if (context is CountriesInterface) context.phoneReceived()
+                        Utils.countriesFragment?.phoneReceived()
+                    }
                     Log.i("JSOUP", "Failed to fetch numbers: ${e.localizedMessage}")
                 }
             }.start()
+        }
+
+        /**
+         * Adds what a worker found to a list that adapters show, on the main thread and in the same
+         * step as the callbacks that tell them, so no layout sees the list change unannounced.
+         */
+        private fun <T> handOver(list: MutableList<T>, found: List<T>, callbacks: () -> Unit) {
+            Handler(Looper.getMainLooper()).post {
+                list.addAll(found)
+                callbacks()
+            }
         }
 
         private fun getLocalCountries(context: Context) {
