@@ -5,7 +5,6 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.view.View
 import android.widget.ListView
-import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.SearchView
 import android.widget.TextView

@@ -40,10 +40,13 @@ object Host {
     }
 
     /** A Wi-Fi network when connected, else a network with neither Wi-Fi nor cellular. */
-    fun network(connected: Boolean) {
+    fun network(connected: Boolean) = if (connected) network(NetworkCapabilities.TRANSPORT_WIFI) else network()
+
+    /** The active network, over these transports only. */
+    fun network(vararg transports: Int) {
         val manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
         val capabilities = ShadowNetworkCapabilities.newInstance()
-        if (connected) shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        for (transport in transports) shadowOf(capabilities).addTransportType(transport)
         shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
     }
 

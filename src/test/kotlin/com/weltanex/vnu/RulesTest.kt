@@ -12,7 +12,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.TimeZone
@@ -28,9 +27,7 @@ class RulesTest {
         Utils.publicContext = app
         val manager = app.getSystemService(ConnectivityManager::class.java)
         fun connectedOver(transport: Int): Boolean {
-            val capabilities = ShadowNetworkCapabilities.newInstance()
-            shadowOf(capabilities).addTransportType(transport)
-            shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
+            Host.network(transport)
             return Utils.isConnected()
         }
         assertTrue(connectedOver(NetworkCapabilities.TRANSPORT_WIFI))
