@@ -17,6 +17,7 @@ import java.util.TimerTask
 
 class SplashActivity : AppCompatActivity() {
     private lateinit var referrerClient : InstallReferrerClient
+    private val timer = Timer()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
@@ -27,14 +28,19 @@ class SplashActivity : AppCompatActivity() {
         Interstitial.loadAd(this)
         // After 1000 ms the timer opens MainActivity and finishes this screen, so back does not
         // return to the splash. TimerTask runs this on the timer's own thread, not the main
-        // thread.
-        Timer().schedule(object : TimerTask(){
+        // thread. onDestroy cancels the timer, which ends its thread and drops the task if this
+        // screen is left first.
+        timer.schedule(object : TimerTask(){
             override fun run() {
                 val intent = Intent(this@SplashActivity,MainActivity::class.java)
                 startActivity(intent)
                 finish()
             }
         },1000)
+    }
+    override fun onDestroy() {
+        super.onDestroy()
+        timer.cancel()
     }
     private fun setupAppsFlyer(){
         // AppsFlyer has to be initialised before start is called.
@@ -57,12 +63,12 @@ class SplashActivity : AppCompatActivity() {
                         var instantExperienceLaunched = response.googlePlayInstantParam
                     }
                 }
+                // The connection is needed until the response has been read.
+                referrerClient.endConnection()
             }
 
             override fun onInstallReferrerServiceDisconnected() {
             }
         })
-
-        referrerClient.endConnection()
     }
 }

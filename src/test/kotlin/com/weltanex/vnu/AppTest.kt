@@ -8,6 +8,8 @@ import android.widget.ListView
 import android.widget.RelativeLayout
 import android.widget.SearchView
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.weltanex.vnu.activities.MainActivity
@@ -98,12 +100,20 @@ class AppTest {
         assertTrue(main.findViewById<View>(R.id.applovinBanner).visibility == View.VISIBLE)
     }
 
+    /** Pauses and resumes a page, as the pager does when it is left and shown again. */
+    private fun showAgain(page: Fragment) {
+        for (state in listOf(Lifecycle.State.STARTED, Lifecycle.State.RESUMED))
+            page.parentFragmentManager.beginTransaction().setMaxLifecycle(page, state).commitNow()
+    }
+
     @Test
     fun countriesListsThoseOfTheAssetThatTheSiteHas() {
-        launchWithCountries()
+        // Shown again while the countries load.
+        showAgain(Host.page(launch(), 1)!!)
+        Host.runUntil(1500) { false }
         assertEquals(listOf("🇫🇷  France", "🇩🇪  Germany", "🇬🇧  United Kingdom", "🇺🇸  United States"),
             countriesView().list(R.id.countriesListView).rows(R.id.name_text))
-        assertEquals("/en/countries/gb", Services.COUNTRIES_LIST[2].domain)
+        assertEquals(listOf("fr", "de", "gb", "us").map { "/en/countries/$it" }, Services.COUNTRIES_LIST.map { it.domain })
     }
 
     @Test
@@ -172,6 +182,29 @@ class AppTest {
         Host.deliverSms(number, "Shop", "Parcel sent")
         assertTrue(Host.runUntil(12000) { messages.adapter.count == 3 })
         assertEquals(listOf("Shop", "Bank"), messages.rows(R.id.sender))
+    }
+
+    @Test
+    fun homePollsOnlyWhileShownAndInOneChain() {
+        val main = launchWithCountries()
+        val number = pick(3, 1)
+        val home = Host.page(main, 0)!!
+        val messages = homeView().list(R.id.messagesListView)
+        main.tabs().getTabAt(1)!!.select()
+        assertTrue(Host.runUntil { !home.isResumed })
+        Host.deliverSms(number, "Bank", "Your code is 1234")
+        assertFalse(Host.runUntil(11000) { messages.adapter.count == 2 })
+        main.tabs().getTabAt(0)!!.select()
+        assertTrue(Host.runUntil { home.isResumed })
+        // Shown again twice, the second time before the first one's fetch is handed over.
+        repeat(2) {
+            Thread.sleep(300)
+            showAgain(home)
+        }
+        val fetched = mutableSetOf<Any>(messages.adapter)
+        Host.runUntil(12000) { fetched.add(messages.adapter); false }
+        assertEquals(2, messages.adapter.count)
+        assertEquals(3, fetched.size)
     }
 
     @Test

@@ -43,6 +43,8 @@ class CountriesActivity : AppCompatActivity(),CountriesInterface {
         binding.countriesListView.onItemClickListener = AdapterView.OnItemClickListener { _, _, position, _ ->
             selectedCountry = Services.COUNTRIES_LIST[position] as Country
             Services.getPhonesByCountry(this,selectedCountry)
+            // A back from an earlier numbers list must not make the next back close the picker.
+            doubleBackToExitPressedOnce = false
             // The list has just been emptied; the phone list must know before it is shown.
             phoneAdapter.notifyDataSetChanged()
             changeView(ViewType.phone)

@@ -175,6 +175,9 @@ class CountriesFragment : Fragment(), MaxAdListener {
         // Adapter notifications and visibility changes must run on the UI thread, so the work is
         // posted there.
         activity.runOnUiThread {
+            // A search typed while the countries loaded filtered the list of that moment, so it is
+            // run again over the new one.
+            if (newList !== COUNTRIES_LIST) filter(binding.findViewById<SearchView>(R.id.searchView).query.toString())
             countriesAdapter.notifyDataSetChanged()
             progress(false)
         }

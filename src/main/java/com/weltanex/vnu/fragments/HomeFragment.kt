@@ -63,6 +63,21 @@ class HomeFragment : Fragment() {
         setupInternetLayout()
     }
 
+    override fun onPause() {
+        super.onPause()
+        // Polling stops while the screen is not shown; onResume starts it again.
+        timer?.cancel()
+        timer = null
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The ad and its loader belong to this view; a new view loads its own.
+        if (nativeAd != null) nativeAdLoader.destroy(nativeAd)
+        nativeAd = null
+        nativeAdLoader.destroy()
+    }
+
     private fun setupInternetLayout() {
         if (!Utils.isConnected()) {
             binding.findViewById<View>(R.id.noInternetLayout).visibility = View.VISIBLE
@@ -127,8 +142,12 @@ class HomeFragment : Fragment() {
         if (!Utils.isConnected())
             return
 
+        // A response belongs to the chain of the timer it was asked under. Once fetchData or onPause
+        // has replaced that timer, the response is dropped and its chain ends.
+        val chain = timer
         Services.fetchMessagesByPhoneNumber(number) {
             activity.runOnUiThread {
+                if (chain !== timer) return@runOnUiThread
                 messagesList = it
                 // A new adapter is built for each response, so the list shows exactly the latest
                 // fetch.

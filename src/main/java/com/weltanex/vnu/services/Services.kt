@@ -22,6 +22,8 @@ class Services {
         var COUNTRIES_LIST = mutableListOf<Country>()
         var PHONES_LIST = mutableListOf<Phone>()
         private var localCountries = mutableListOf<Country>()
+        /** Counts the phone requests, so that only the latest one fills PHONES_LIST. */
+        private var phoneRequests = 0
 
         fun getCountries(context: Context) {
             if (!Utils.isConnected()) return
@@ -50,10 +52,9 @@ class Services {
                             // Keep only the local countries whose name appears in the scraped entry
                             if (localCountries.isNotEmpty()) {
                                 for (localCountry in localCountries) {
-                                    // The match is a case-insensitive substring test. The same
-                                    // Country instance is given this entry's domain and added once
-                                    // for each entry whose heading contains its name.
-                                    if (name.lowercase().contains(localCountry.name.lowercase())) {
+                                    // The heading must hold the name, case-insensitive, and no
+                                    // other word, so "Niger" does not take the entry of "Nigeria".
+                                    if (name.lowercase().replace(localCountry.name.lowercase(), "").none { it.isLetter() }) {
                                         localCountry.domain = domain
                                         found.add(localCountry)
                                     }
@@ -68,7 +69,7 @@ class Services {
                         }
                     }
                 } catch (e: Exception) {
-                    // Failures also notify. COUNTRIES_LIST then keeps whatever was found before
+                    // Failures also notify. COUNTRIES_LIST then holds whatever was found before
                     // the exception.
                     handOver(COUNTRIES_LIST, found) {
                         if (context is CountriesInterface) context.countriesReceived()
@@ -85,6 +86,7 @@ class Services {
             // The list is cleared right away but filled later, on the main thread once the worker
             // has the numbers, so it is complete only once phoneReceived has been called.
             PHONES_LIST.clear()
+            val request = ++phoneRequests
             Thread {
                 val found = mutableListOf<Phone>()
                 try {
@@ -93,12 +95,12 @@ class Services {
                     val doc = Jsoup.connect(url).get()
                     for (element in doc.getElementsByClass(Config.PHONE_NUMBERS_CLASS))
                         found.add(Phone(element.text()))
-                    handOver(PHONES_LIST, found) {
+                    handOver(PHONES_LIST, found, { request == phoneRequests }) {
                         if (context is CountriesInterface) context.phoneReceived()
                         Utils.countriesFragment?.phoneReceived()
                     }
                 } catch (e: Exception) {
-                    handOver(PHONES_LIST, found) {
+                    handOver(PHONES_LIST, found, { request == phoneRequests }) {
                         if (context is CountriesInterface) context.phoneReceived()
                         Utils.countriesFragment?.phoneReceived()
                     }
@@ -108,11 +110,15 @@ class Services {
         }
 
         /**
-         * Adds what a worker found to a list that adapters show, on the main thread and in the same
-         * step as the callbacks that tell them, so no layout sees the list change unannounced.
+         * Puts what a worker found in place of the content of a list that adapters show, on the main
+         * thread and in the same step as the callbacks that tell them, so no layout sees the list
+         * change unannounced, and two workers for the same list don't add up. A worker whose
+         * request is no longer current hands over nothing.
          */
-        private fun <T> handOver(list: MutableList<T>, found: List<T>, callbacks: () -> Unit) {
+        private fun <T> handOver(list: MutableList<T>, found: List<T>, current: () -> Boolean = { true }, callbacks: () -> Unit) {
             Handler(Looper.getMainLooper()).post {
+                if (!current()) return@post
+                list.clear()
                 list.addAll(found)
                 callbacks()
             }
