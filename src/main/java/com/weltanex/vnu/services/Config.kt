@@ -5,7 +5,7 @@ class Config {
         /**
          * These placeholder keys must match the literals inside the URLs below exactly.
          */
-        val COUNTY_EXTENSION_KEY = "{country_ext}"
+        val COUNTRY_EXTENSION_KEY = "{country_ext}"
         val PHONE_NUMBER_KEY = "{phone_number}"
         private val MAIN_DOMAIN_URL = System.getProperty("vnu.site", "https://sms24.me")
         /**

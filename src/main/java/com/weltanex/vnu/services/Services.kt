@@ -91,7 +91,7 @@ class Services {
                 val found = mutableListOf<Phone>()
                 try {
                     // The country's scraped domain fills the placeholder in the URL template.
-                    val url = Config.PHONE_NUMBERS_URL.replace(Config.COUNTY_EXTENSION_KEY, country.domain)
+                    val url = Config.PHONE_NUMBERS_URL.replace(Config.COUNTRY_EXTENSION_KEY, country.domain)
                     val doc = Jsoup.connect(url).get()
                     for (element in doc.getElementsByClass(Config.PHONE_NUMBERS_CLASS))
                         found.add(Phone(element.text()))
