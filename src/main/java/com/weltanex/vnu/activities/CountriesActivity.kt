@@ -41,7 +41,7 @@ class CountriesActivity : AppCompatActivity(),CountriesInterface {
         // The position indexes Services.COUNTRIES_LIST, the same list the adapter shows, so it
         // must not change between display and tap.
         binding.countriesListView.onItemClickListener = AdapterView.OnItemClickListener { _, _, position, _ ->
-            selectedCountry = Services.COUNTRIES_LIST[position] as Country
+            selectedCountry = Services.COUNTRIES_LIST[position]
             Services.getPhonesByCountry(this,selectedCountry)
             // A back from an earlier numbers list must not make the next back close the picker.
             doubleBackToExitPressedOnce = false
@@ -59,7 +59,7 @@ class CountriesActivity : AppCompatActivity(),CountriesInterface {
         binding.phoneListview.isClickable = true
         binding.phoneListview.adapter = phoneAdapter
         binding.phoneListview.onItemClickListener = AdapterView.OnItemClickListener { _, _, position, _ ->
-            Services.saveData(this,selectedCountry,Services.PHONES_LIST[position] as Phone,true)
+            Services.saveData(this,selectedCountry,Services.PHONES_LIST[position],true)
             startActivity(Intent(this,MainActivity::class.java))
             finish()
         }

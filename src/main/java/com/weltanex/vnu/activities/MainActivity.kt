@@ -43,8 +43,7 @@ class MainActivity : AppCompatActivity(), MaxAdViewAdListener {
         // This shares the tab bar through Utils.tabLayout.
         Utils.tabLayout = findViewById<TabLayout>(R.id.tabLayout)
         // The page count follows the number of tabs defined in the layout.
-        var m = TabPageAdapter(this,findViewById<TabLayout>(R.id.tabLayout).tabCount)
-        findViewById<ViewPager2>(R.id.viewPager).adapter = m
+        findViewById<ViewPager2>(R.id.viewPager).adapter = TabPageAdapter(this,findViewById<TabLayout>(R.id.tabLayout).tabCount)
         findViewById<ViewPager2>(R.id.viewPager).registerOnPageChangeCallback(object: ViewPager2.OnPageChangeCallback(){
             // Swiping keeps the selected tab in line with the page.
             override fun onPageSelected(position: Int) {

@@ -194,8 +194,7 @@ class CountriesFragment : Fragment(), MaxAdListener {
         // Both list headers are attached once here, which puts the header at position 0 in each
         // list.
         phonesHeader()
-        val inflater = layoutInflater
-        val myHeader = inflater.inflate(R.layout.header_search, binding.findViewById<ListView>(
+        val myHeader = layoutInflater.inflate(R.layout.header_search, binding.findViewById<ListView>(
             R.id.countriesListView), false)
 
         myHeader.findViewById<SearchView>(R.id.searchView).setOnQueryTextListener(
@@ -237,8 +236,7 @@ class CountriesFragment : Fragment(), MaxAdListener {
     }
 
     private fun phonesHeader() {
-        val inflater = layoutInflater
-        val myHeader = inflater.inflate(R.layout.header_select_phone,
+        val myHeader = layoutInflater.inflate(R.layout.header_select_phone,
             binding.findViewById<ListView>(R.id.phoneListview), false)
 
         myHeader.findViewById<ImageView>(R.id.backBtn).setOnClickListener {

@@ -173,11 +173,9 @@ class HomeFragment : Fragment() {
     }
 
     private fun setupNativeAd() {
-        val adPlaceHolderId: Int = R.id.applovinNativeAdContainer
+        val nativeAdContainer = header.findViewById<RelativeLayout>(R.id.applovinNativeAdContainer)
 
-        val nativeAdContainer = header.findViewById<RelativeLayout>(adPlaceHolderId)
-
-        nativeAdLoader = MaxNativeAdLoader(context?.resources?.getString(R.string.applovin_native_unit), context as Activity?)
+        nativeAdLoader = MaxNativeAdLoader(context?.resources?.getString(R.string.applovin_native_unit), context)
         // The container stays hidden until an ad actually loads.
         header.findViewById<RelativeLayout>(R.id.applovinNativeAdContainer).visibility = View.GONE
         nativeAdLoader.setNativeAdListener(object : MaxNativeAdListener() {
