@@ -40,7 +40,7 @@ import kotlin.math.min
 import kotlin.math.pow
 
 class CountriesFragment : Fragment(), MaxAdListener {
-    private lateinit var binding: View
+    private lateinit var rootView: View
     private lateinit var countriesAdapter: CountryAdapter
     private lateinit var phoneAdapter: PhoneAdapter
     private lateinit var activity: Activity
@@ -56,7 +56,7 @@ class CountriesFragment : Fragment(), MaxAdListener {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View {
-        binding = inflater.inflate(R.layout.fragment_countries, container, false)
+        rootView = inflater.inflate(R.layout.fragment_countries, container, false)
 
         activity = context as Activity
 
@@ -68,7 +68,7 @@ class CountriesFragment : Fragment(), MaxAdListener {
 
         createInterstitialAd()
 
-        return binding
+        return rootView
     }
 
     private fun setupCountriesAdapter() {
@@ -77,11 +77,11 @@ class CountriesFragment : Fragment(), MaxAdListener {
         // The cast requires the list to be an ArrayList at runtime. Otherwise it throws a
         // ClassCastException here.
         countriesAdapter = CountryAdapter(activity, newList as ArrayList)
-        binding.findViewById<ListView>(R.id.countriesListView).isClickable = true
-        binding.findViewById<ListView>(R.id.countriesListView).adapter = countriesAdapter
+        rootView.findViewById<ListView>(R.id.countriesListView).isClickable = true
+        rootView.findViewById<ListView>(R.id.countriesListView).adapter = countriesAdapter
 
         // Position 0 is the search header, so list items start at 1
-        binding.findViewById<ListView>(R.id.countriesListView).onItemClickListener =
+        rootView.findViewById<ListView>(R.id.countriesListView).onItemClickListener =
             AdapterView.OnItemClickListener { _, _, position, _ ->
                 if (position < 1) return@OnItemClickListener
                 // This click handler only takes positions of 1 or more, so position - 1 maps the
@@ -111,13 +111,13 @@ class CountriesFragment : Fragment(), MaxAdListener {
 
     private fun setupInternetLayout() {
         if (isConnected()) {
-            binding.findViewById<View>(R.id.noInternetLayout).visibility = View.GONE
+            rootView.findViewById<View>(R.id.noInternetLayout).visibility = View.GONE
             getCountries(activity)
         } else {
-            binding.findViewById<View>(R.id.noInternetLayout).visibility = View.VISIBLE
+            rootView.findViewById<View>(R.id.noInternetLayout).visibility = View.VISIBLE
 
             // Each retry re-checks the connection and replaces the previous click listener.
-            binding.findViewById<View>(R.id.noInternetLayout)
+            rootView.findViewById<View>(R.id.noInternetLayout)
                 .findViewById<Button>(R.id.tryAgain)
                 .setOnClickListener {
                     setupInternetLayout()
@@ -127,11 +127,11 @@ class CountriesFragment : Fragment(), MaxAdListener {
 
     private fun setupPhoneAdapter() {
         phoneAdapter = PhoneAdapter(activity, PHONES_LIST as ArrayList)
-        binding.findViewById<ListView>(R.id.phoneListview).isClickable = true
-        binding.findViewById<ListView>(R.id.phoneListview).adapter = phoneAdapter
+        rootView.findViewById<ListView>(R.id.phoneListview).isClickable = true
+        rootView.findViewById<ListView>(R.id.phoneListview).adapter = phoneAdapter
 
         // Position 0 is the back header, so list items start at 1
-        binding.findViewById<ListView>(R.id.phoneListview).onItemClickListener =
+        rootView.findViewById<ListView>(R.id.phoneListview).onItemClickListener =
             AdapterView.OnItemClickListener { _, _, position, _ ->
                 if (position >= 1 && PHONES_LIST.size > position - 1) {
                     // The bounds check above covers the header row at 0 and a list that is shorter
@@ -153,9 +153,9 @@ class CountriesFragment : Fragment(), MaxAdListener {
 
     private fun progress(mode: Boolean) {
         if (mode) {
-            binding.findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
+            rootView.findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
         } else {
-            binding.findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
+            rootView.findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
         }
     }
 
@@ -163,11 +163,11 @@ class CountriesFragment : Fragment(), MaxAdListener {
         viewType = type
 
         if (viewType == ViewType.phone) {
-            binding.findViewById<ListView>(R.id.countriesListView).visibility = View.GONE
-            binding.findViewById<ListView>(R.id.phoneListview).visibility = View.VISIBLE
+            rootView.findViewById<ListView>(R.id.countriesListView).visibility = View.GONE
+            rootView.findViewById<ListView>(R.id.phoneListview).visibility = View.VISIBLE
         } else {
-            binding.findViewById<ListView>(R.id.countriesListView).visibility = View.VISIBLE
-            binding.findViewById<ListView>(R.id.phoneListview).visibility = View.GONE
+            rootView.findViewById<ListView>(R.id.countriesListView).visibility = View.VISIBLE
+            rootView.findViewById<ListView>(R.id.phoneListview).visibility = View.GONE
         }
     }
 
@@ -177,7 +177,7 @@ class CountriesFragment : Fragment(), MaxAdListener {
         activity.runOnUiThread {
             // A search typed while the countries loaded filtered the list of that moment, so it is
             // run again over the new one.
-            if (newList !== COUNTRIES_LIST) filter(binding.findViewById<SearchView>(R.id.searchView).query.toString())
+            if (newList !== COUNTRIES_LIST) filter(rootView.findViewById<SearchView>(R.id.searchView).query.toString())
             countriesAdapter.notifyDataSetChanged()
             progress(false)
         }
@@ -194,13 +194,13 @@ class CountriesFragment : Fragment(), MaxAdListener {
         // Both list headers are attached once here, which puts the header at position 0 in each
         // list.
         phonesHeader()
-        val myHeader = layoutInflater.inflate(R.layout.header_search, binding.findViewById<ListView>(
+        val myHeader = layoutInflater.inflate(R.layout.header_search, rootView.findViewById<ListView>(
             R.id.countriesListView), false)
 
         myHeader.findViewById<SearchView>(R.id.searchView).setOnQueryTextListener(
             object : SearchView.OnQueryTextListener {
                 override fun onQueryTextSubmit(query: String?): Boolean {
-                    binding.findViewById<SearchView>(R.id.searchView).clearFocus()
+                    rootView.findViewById<SearchView>(R.id.searchView).clearFocus()
                     return false
                 }
 
@@ -209,7 +209,7 @@ class CountriesFragment : Fragment(), MaxAdListener {
                     return false
                 }
             })
-        binding.findViewById<ListView>(R.id.countriesListView).addHeaderView(myHeader)
+        rootView.findViewById<ListView>(R.id.countriesListView).addHeaderView(myHeader)
     }
 
     private fun filter(text: String) {
@@ -229,20 +229,20 @@ class CountriesFragment : Fragment(), MaxAdListener {
         // A new adapter is built over the filtered copy rather than filtering in place, so
         // COUNTRIES_LIST itself is never changed.
         countriesAdapter = CountryAdapter(activity, newList as ArrayList)
-        binding.findViewById<ListView>(R.id.countriesListView).adapter = countriesAdapter
+        rootView.findViewById<ListView>(R.id.countriesListView).adapter = countriesAdapter
         // Focus is requested again after the adapter swap so typing can continue in the search
         // header.
-        binding.findViewById<SearchView>(R.id.searchView).requestFocus()
+        rootView.findViewById<SearchView>(R.id.searchView).requestFocus()
     }
 
     private fun phonesHeader() {
         val myHeader = layoutInflater.inflate(R.layout.header_select_phone,
-            binding.findViewById<ListView>(R.id.phoneListview), false)
+            rootView.findViewById<ListView>(R.id.phoneListview), false)
 
         myHeader.findViewById<ImageView>(R.id.backBtn).setOnClickListener {
             changeView(ViewType.countries)
         }
-        binding.findViewById<ListView>(R.id.phoneListview).addHeaderView(myHeader)
+        rootView.findViewById<ListView>(R.id.phoneListview).addHeaderView(myHeader)
     }
 
     private fun createInterstitialAd() {

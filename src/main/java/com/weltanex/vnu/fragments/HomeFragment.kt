@@ -29,7 +29,7 @@ import java.util.Timer
 import java.util.TimerTask
 
 class HomeFragment : Fragment() {
-    lateinit var binding: View
+    lateinit var rootView: View
     private lateinit var nativeAdLoader: MaxNativeAdLoader
     private var nativeAd: MaxAd? = null
     lateinit var messageAdapter: MessageAdapter
@@ -42,7 +42,7 @@ class HomeFragment : Fragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binding = inflater.inflate(R.layout.fragment_home, container, false)
+        rootView = inflater.inflate(R.layout.fragment_home, container, false)
         activity = context as Activity
 
         // setupAdapter must run before setupNativeAd, because setupHeader initializes header and
@@ -51,7 +51,7 @@ class HomeFragment : Fragment() {
 
         setupNativeAd()
 
-        return binding
+        return rootView
     }
 
 
@@ -80,14 +80,14 @@ class HomeFragment : Fragment() {
 
     private fun setupInternetLayout() {
         if (!Utils.isConnected()) {
-            binding.findViewById<View>(R.id.noInternetLayout).visibility = View.VISIBLE
+            rootView.findViewById<View>(R.id.noInternetLayout).visibility = View.VISIBLE
             // Try again repeats the whole check and sets this listener again.
-            binding.findViewById<View>(R.id.noInternetLayout).findViewById<Button>(R.id.tryAgain)
+            rootView.findViewById<View>(R.id.noInternetLayout).findViewById<Button>(R.id.tryAgain)
                 .setOnClickListener {
                     setupInternetLayout()
                 }
         } else {
-            binding.findViewById<View>(R.id.noInternetLayout).visibility = View.GONE
+            rootView.findViewById<View>(R.id.noInternetLayout).visibility = View.GONE
             fetchData()
         }
 
@@ -95,9 +95,9 @@ class HomeFragment : Fragment() {
 
     private fun setupAdapter() {
         messageAdapter = MessageAdapter(activity, messagesList)
-        binding.findViewById<ListView>(R.id.messagesListView).isClickable = true
-        binding.findViewById<ListView>(R.id.messagesListView).adapter = messageAdapter
-        binding.findViewById<ListView>(R.id.messagesListView).setOnItemClickListener { _, _, _, _ ->
+        rootView.findViewById<ListView>(R.id.messagesListView).isClickable = true
+        rootView.findViewById<ListView>(R.id.messagesListView).adapter = messageAdapter
+        rootView.findViewById<ListView>(R.id.messagesListView).setOnItemClickListener { _, _, _, _ ->
 
         }
         setupHeader()
@@ -119,7 +119,7 @@ class HomeFragment : Fragment() {
         // Messages and the header need a number. With a phone but no country, polling still runs
         // and the header keeps its previous visibility.
         if (phone != null && number != null) {
-            fetchMessages(activity = activity, number = number, binding = binding)
+            fetchMessages(activity = activity, number = number, rootView = rootView)
 
             if (country != null) {
                 header.visibility = View.VISIBLE
@@ -136,7 +136,7 @@ class HomeFragment : Fragment() {
 
     }
 
-    internal fun fetchMessages(activity: Activity, number: String, binding: View) {
+    internal fun fetchMessages(activity: Activity, number: String, rootView: View) {
         // Offline, nothing is scheduled, so polling stops until onResume or Try again calls
         // fetchData.
         if (!Utils.isConnected())
@@ -152,14 +152,14 @@ class HomeFragment : Fragment() {
                 // A new adapter is built for each response, so the list shows exactly the latest
                 // fetch.
                 messageAdapter = MessageAdapter(activity, messagesList)
-                binding.findViewById<ListView>(R.id.messagesListView).adapter = messageAdapter
+                rootView.findViewById<ListView>(R.id.messagesListView).adapter = messageAdapter
 
                 //refetch 10 sec from now; each fetch schedules the next one
                 timer?.schedule(object : TimerTask() {
                     override fun run() {
                         // This runs on the timer's thread. The list update above is posted back
                         // through runOnUiThread.
-                        fetchMessages(activity = activity, number = number, binding = binding)
+                        fetchMessages(activity = activity, number = number, rootView = rootView)
                     }
                 }, 10000)
             }
@@ -168,8 +168,8 @@ class HomeFragment : Fragment() {
 
     private fun setupHeader() {
         header =
-            layoutInflater.inflate(R.layout.header_phone_card, binding.findViewById<ListView>(R.id.messagesListView), false)
-        binding.findViewById<ListView>(R.id.messagesListView).addHeaderView(header)
+            layoutInflater.inflate(R.layout.header_phone_card, rootView.findViewById<ListView>(R.id.messagesListView), false)
+        rootView.findViewById<ListView>(R.id.messagesListView).addHeaderView(header)
     }
 
     private fun setupNativeAd() {
